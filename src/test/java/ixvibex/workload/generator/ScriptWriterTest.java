@@ -38,96 +38,72 @@ public class ScriptWriterTest {
 	
 	private String settings() throws IOException 
 	{
-		return settings("/hdfs", "# no cores,mem per group\n1 4,8g 2,4g\n");
+		return settings("/hdfs", "1 4,8g 2,4g\n");
+	}
+	
+	// The first script for group 1 with cores 2 and memory 4g, edits in the workload's conf folder.
+	private String expected(String input, String output, String dir, String run) 
+	{
+		String env = " /sb/" + dir + "/conf/env.sh\n";
+		return "sed -i \"/INPUT_HDFS=/ c INPUT_HDFS=" + input + "\"" + env
+				+ "sed -i \"/OUTPUT_HDFS=/ c OUTPUT_HDFS=/hdfs/" + output + "/Output1_0\"" + env
+				+ "sed -i \"/SPARK_EXECUTOR_MEMORY=/ c SPARK_EXECUTOR_MEMORY=4g\"" + env
+				+ "sed -i \"/SPARK_TOTAL_CORES=/ c SPARK_TOTAL_CORES=2\"" + env
+				+ "sed -i 's/\r//g'" + env
+				+ "sh /sb/" + dir + "/bin/" + run;
 	}
 	
 	@Test
 	public void kMeansScript() throws IOException 
 	{
-		assertEquals("sed -i \"/INPUT_HDFS=/ c INPUT_HDFS=/hdfs/KMeans/Input1\" /sb/km/conf/env.sh\n"
-				+ "sed -i \"/OUTPUT_HDFS=/ c OUTPUT_HDFS=/hdfs/KMeans/Output1_0\" /sb/km/conf/env.sh\n"
-				+ "sed -i \"/SPARK_EXECUTOR_MEMORY=/ c SPARK_EXECUTOR_MEMORY=4g\" /sb/km/conf/env.sh\n"
-				+ "sed -i \"/SPARK_TOTAL_CORES=/ c SPARK_TOTAL_CORES=2\" /sb/km/conf/env.sh\n"
-				+ "sed -i 's/\r//g' /sb/km/conf/env.sh\n"
-				+ "sh /sb/km/bin/run.sh",
+		assertEquals(expected("/hdfs/KMeans/Input1", "KMeans", "km", "run.sh"),
 				new KMeansScript(settings(), 1, "KMeans", 1, 1).nextScript());
 	}
 	
 	@Test
 	public void logisticRegressionScript() throws IOException 
 	{
-		assertEquals("sed -i \"/INPUT_HDFS=/ c INPUT_HDFS=/hdfs/LogisticRegression/Input1\" /sb/lr/conf/env.sh\n"
-				+ "sed -i \"/OUTPUT_HDFS=/ c OUTPUT_HDFS=/hdfs/LogisticRegression/Output1_0\" /sb/lr/conf/env.sh\n"
-				+ "sed -i \"/SPARK_EXECUTOR_MEMORY=/ c SPARK_EXECUTOR_MEMORY=4g\" /sb/lr/conf/env.sh\n"
-				+ "sed -i \"/SPARK_TOTAL_CORES=/ c SPARK_TOTAL_CORES=2\" /sb/lr/conf/env.sh\n"
-				+ "sed -i 's/\r//g' /sb/lr/conf/env.sh\n"
-				+ "sh /sb/lr/bin/run.sh",
+		assertEquals(expected("/hdfs/LogisticRegression/Input1", "LogisticRegression", "lr", "run.sh"),
 				new LogisticRegressionScript(settings(), 1, "LogisticRegression", 1, 1).nextScript());
 	}
 	
 	@Test
 	public void pageRankScript() throws IOException 
 	{
-		assertEquals("sed -i \"/INPUT_HDFS=/ c INPUT_HDFS=/hdfs/PageRank/Input1\" /sb/pr/conf/env.sh\n"
-				+ "sed -i \"/OUTPUT_HDFS=/ c OUTPUT_HDFS=/hdfs/PageRank/Output1_0\" /sb/pr/conf/env.sh\n"
-				+ "sed -i \"/SPARK_EXECUTOR_MEMORY=/ c SPARK_EXECUTOR_MEMORY=4g\" /sb/pr/conf/env.sh\n"
-				+ "sed -i \"/SPARK_TOTAL_CORES=/ c SPARK_TOTAL_CORES=2\" /sb/pr/conf/env.sh\n"
-				+ "sed -i 's/\r//g' /sb/pr/conf/env.sh\n"
-				+ "sh /sb/pr/bin/run.sh",
+		assertEquals(expected("/hdfs/PageRank/Input1", "PageRank", "pr", "run.sh"),
 				new PageRankScript(settings(), 1, "PageRank", 1, 1).nextScript());
 	}
 	
 	@Test
 	public void sortScript() throws IOException 
 	{
-		assertEquals("sed -i \"/INPUT_HDFS=/ c INPUT_HDFS=/hdfs/Sort/Input1\" /sb/so/conf/env.sh\n"
-				+ "sed -i \"/OUTPUT_HDFS=/ c OUTPUT_HDFS=/hdfs/Sort/Output1_0\" /sb/so/conf/env.sh\n"
-				+ "sed -i \"/SPARK_EXECUTOR_MEMORY=/ c SPARK_EXECUTOR_MEMORY=4g\" /sb/so/conf/env.sh\n"
-				+ "sed -i \"/SPARK_TOTAL_CORES=/ c SPARK_TOTAL_CORES=2\" /sb/so/conf/env.sh\n"
-				+ "sed -i 's/\r//g' /sb/so/conf/env.sh\n"
-				+ "sh /sb/so/bin/run_sort.sh",
+		assertEquals(expected("/hdfs/Sort/Input1", "Sort", "so", "run_sort.sh"),
 				new SortScript(settings(), 1, "Sort", 1, 1).nextScript());
 	}
 	
 	@Test
 	public void wordCountScript() throws IOException 
 	{
-		assertEquals("sed -i \"/INPUT_HDFS=/ c INPUT_HDFS=/hdfs/WordCount/Input1\" /sb/wc/conf/env.sh\n"
-				+ "sed -i \"/OUTPUT_HDFS=/ c OUTPUT_HDFS=/hdfs/WordCount/Output1_0\" /sb/wc/conf/env.sh\n"
-				+ "sed -i \"/SPARK_EXECUTOR_MEMORY=/ c SPARK_EXECUTOR_MEMORY=4g\" /sb/wc/conf/env.sh\n"
-				+ "sed -i \"/SPARK_TOTAL_CORES=/ c SPARK_TOTAL_CORES=2\" /sb/wc/conf/env.sh\n"
-				+ "sed -i 's/\r//g' /sb/wc/conf/env.sh\n"
-				+ "sh /sb/wc/bin/run_microbench.sh WordCount",
+		assertEquals(expected("/hdfs/WordCount/Input1", "WordCount", "wc", "run_microbench.sh WordCount"),
 				new WordCountScript(settings(), 1, "WordCount", 1, 1).nextScript());
-	}
-	
-	// The three TPC-DS writers differ only in their database name and output folder.
-	private String tpcds(String db, String app) 
-	{
-		return "sed -i \"/INPUT_HDFS=/ c INPUT_HDFS=/tpcds/in1\" /sb/tp/conf/env.sh\n"
-				+ "sed -i \"/OUTPUT_HDFS=/ c OUTPUT_HDFS=/hdfs/" + app + "/Output1_0\" /sb/tp/conf/env.sh\n"
-				+ "sed -i \"/SPARK_EXECUTOR_MEMORY=/ c SPARK_EXECUTOR_MEMORY=4g\" /sb/tp/conf/env.sh\n"
-				+ "sed -i \"/SPARK_TOTAL_CORES=/ c SPARK_TOTAL_CORES=2\" /sb/tp/conf/env.sh\n"
-				+ "sed -i 's/\r//g' /sb/tp/conf/env.sh\n"
-				+ "sh /sb/tp/bin/run.sh " + db;
 	}
 	
 	@Test
 	public void tpcds1Script() throws IOException 
 	{
-		assertEquals(tpcds("tpcds1", "Tpcds1"), new Tpcds1Script(settings(), 1, "Tpcds1", 1, 1).nextScript());
+		assertEquals(expected("/tpcds/in1", "Tpcds1", "tp", "run.sh tpcds1"), new Tpcds1Script(settings(), 1, "Tpcds1", 1, 1).nextScript());
 	}
 	
 	@Test
 	public void tpcds23aScript() throws IOException 
 	{
-		assertEquals(tpcds("tpcds23a", "Tpcds23a"), new Tpcds23aScript(settings(), 1, "Tpcds23a", 1, 1).nextScript());
+		assertEquals(expected("/tpcds/in1", "Tpcds23a", "tp", "run.sh tpcds23a"), new Tpcds23aScript(settings(), 1, "Tpcds23a", 1, 1).nextScript());
 	}
 	
 	@Test
 	public void tpcds23bScript() throws IOException 
 	{
-		assertEquals(tpcds("tpcds23b", "Tpcds23b"), new Tpcds23bScript(settings(), 1, "Tpcds23b", 1, 1).nextScript());
+		assertEquals(expected("/tpcds/in1", "Tpcds23b", "tp", "run.sh tpcds23b"), new Tpcds23bScript(settings(), 1, "Tpcds23b", 1, 1).nextScript());
 	}
 	
 	@Test
