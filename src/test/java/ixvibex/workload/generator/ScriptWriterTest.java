@@ -91,19 +91,22 @@ public class ScriptWriterTest {
 	@Test
 	public void tpcds1Script() throws IOException 
 	{
-		assertEquals(expected("/tpcds/in1", "Tpcds1", "tp", "run.sh tpcds1"), new Tpcds1Script(settings(), 1, "Tpcds1", 1, 1).nextScript());
+		assertEquals(expected("/tpcds/in1", "Tpcds1", "tp", "run.sh tpcds1"),
+				new Tpcds1Script(settings(), 1, "Tpcds1", 1, 1).nextScript());
 	}
 	
 	@Test
 	public void tpcds23aScript() throws IOException 
 	{
-		assertEquals(expected("/tpcds/in1", "Tpcds23a", "tp", "run.sh tpcds23a"), new Tpcds23aScript(settings(), 1, "Tpcds23a", 1, 1).nextScript());
+		assertEquals(expected("/tpcds/in1", "Tpcds23a", "tp", "run.sh tpcds23a"),
+				new Tpcds23aScript(settings(), 1, "Tpcds23a", 1, 1).nextScript());
 	}
 	
 	@Test
 	public void tpcds23bScript() throws IOException 
 	{
-		assertEquals(expected("/tpcds/in1", "Tpcds23b", "tp", "run.sh tpcds23b"), new Tpcds23bScript(settings(), 1, "Tpcds23b", 1, 1).nextScript());
+		assertEquals(expected("/tpcds/in1", "Tpcds23b", "tp", "run.sh tpcds23b"),
+				new Tpcds23bScript(settings(), 1, "Tpcds23b", 1, 1).nextScript());
 	}
 	
 	@Test
@@ -144,9 +147,10 @@ public class ScriptWriterTest {
 	@Test
 	public void withoutACpuMemEntryEnvKeepsCoresAndMemory() throws IOException 
 	{
-		String unmatched = new KMeansScript(settings("/hdfs", "1 4,8g 2,4g\n"), 1, "KMeans", 1, 3).nextScript();
+		String conf = settings();
+		String unmatched = new KMeansScript(conf, 1, "KMeans", 1, 3).nextScript();
 		Files.delete(dir.resolve("cpu_mem"));
-		String noFile = new KMeansScript(settings("/hdfs", null), 1, "KMeans", 1, 1).nextScript();
+		String noFile = new KMeansScript(conf, 1, "KMeans", 1, 1).nextScript();
 		for(String script : new String[] {unmatched, noFile}) 
 		{
 			assertFalse(script.contains("SPARK_EXECUTOR_MEMORY"), script);
