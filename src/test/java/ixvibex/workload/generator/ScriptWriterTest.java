@@ -17,11 +17,10 @@ public class ScriptWriterTest {
 	@TempDir
 	Path dir;
 	
-	// Writes a settings file and, unless cpuMem is null, LAB_CONFIG_DIR/cpu_mem; returns the settings path.
+	// Writes a settings file and LAB_CONFIG_DIR/cpu_mem; returns the settings path.
 	private String settings(String dataHdfsBase, String cpuMem) throws IOException 
 	{
-		if(cpuMem != null) 
-			Files.writeString(dir.resolve("cpu_mem"), cpuMem);
+		Files.writeString(dir.resolve("cpu_mem"), cpuMem);
 		String text = "SPARK_BENCH_HOME=/sb\nLAB_CONFIG_DIR=" + dir + "\n"
 				+ "kmeans_executable_basedir=km/bin\nkmeans_config_basedir=km/conf\n"
 				+ "lr_executable_basedir=lr/bin\nlr_config_basedir=lr/conf\n"
