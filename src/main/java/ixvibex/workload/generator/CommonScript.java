@@ -66,26 +66,27 @@ public class CommonScript implements ScriptWriter {
 		String[] configs;
 		Boolean found = false;
 		
-		BufferedReader br = new BufferedReader(new FileReader(labConfigPath));   
-		for(oneLine = br.readLine(); oneLine != null; oneLine = br.readLine()) 
+		try (BufferedReader br = new BufferedReader(new FileReader(labConfigPath))) 
 		{
-			// Comment lines and blank lines are skipped.
-			if(oneLine.trim().startsWith("#") || oneLine.trim().equals("")) 
-				continue;
-			// Fields must be separated by exactly one space. Example: with line "2 4,8g 2,4g",
-			// cpu_mem_no 2 and groupId 0, column 1 gives 4 cores and "8g".
-			configs = oneLine.trim().split(" "); 
-			if(Integer.parseInt(configs[0]) == cpu_mem_no)
+			for(oneLine = br.readLine(); oneLine != null; oneLine = br.readLine()) 
 			{
-				String[] cpu_mem_faction = configs[groupId + 1].trim().split(",");
-				cpuCores = Integer.parseInt(cpu_mem_faction[0]);
-				executorMem = cpu_mem_faction[1];
-				// The first matching line wins; if none matches, the no-override values stay.
-				break;
-			}
+				// Comment lines and blank lines are skipped.
+				if(oneLine.trim().startsWith("#") || oneLine.trim().equals("")) 
+					continue;
+				// Fields must be separated by exactly one space. Example: with line "2 4,8g 2,4g",
+				// cpu_mem_no 2 and groupId 0, column 1 gives 4 cores and "8g".
+				configs = oneLine.trim().split(" "); 
+				if(Integer.parseInt(configs[0]) == cpu_mem_no)
+				{
+					String[] cpu_mem_faction = configs[groupId + 1].trim().split(",");
+					cpuCores = Integer.parseInt(cpu_mem_faction[0]);
+					executorMem = cpu_mem_faction[1];
+					// The first matching line wins; if none matches, the no-override values stay.
+					break;
+				}
 			
+			}
 		}
-		br.close();
 		System.out.println("CPU:" + cpuCores + "Mem:" + executorMem);
 	}
 
