@@ -64,7 +64,6 @@ public class CommonScript implements ScriptWriter {
 	{
 		String oneLine;
 		String[] configs;
-		Boolean found = false;
 		
 		try (BufferedReader br = new BufferedReader(new FileReader(labConfigPath))) 
 		{
